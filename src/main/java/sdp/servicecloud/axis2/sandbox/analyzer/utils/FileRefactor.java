@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import sdp.servicecloud.axis2.sandbox.analyzer.refactorMethod.CopyFiles;
+import sdp.servicecloud.axis2.sandbox.analyzer.refactorMethod.CopyFolder;
 import sdp.servicecloud.axis2.sandbox.analyzer.refactorMethod.EggTimer;
 import sdp.servicecloud.axis2.sandbox.description.ShareVar;
 import sdp.servicecloud.axis2.sandbox.virtualstorage.UpdateXml;
@@ -19,7 +19,7 @@ public class FileRefactor {
 		public void fileR() throws Exception {
 			ShareVar sv = new ShareVar();
 			sv.init();
-			PathCreate pc = new PathCreate();
+			PathCreateSingle pc = new PathCreateSingle();
 			String matepath = pc.getMetapath(ShareVar.servicedir);
 			pc.getInnerclasspath(ShareVar.servicedir);
 			ArrayList<String> filepath = pc.getInnerpath(ShareVar.servicedir);
@@ -60,8 +60,8 @@ public class FileRefactor {
 		
 		public void addCut(String aopfile,String cutfile,String matepath,
 				ArrayList classfilepath) throws IOException{
-			CopyFiles.copyFile(aopfile,matepath+"\\aop.xml");
-			CopyFiles.copyFile(cutfile, (String) classfilepath.get(0)+"\\fileIsolation.class");
+			new CopyFolder().copyFile(aopfile,matepath);
+			new CopyFolder().copyFile(cutfile, (String) classfilepath.get(0));
 		}
 		/**
 		 * Only one separator style is replaced: "a\\b" gives "a.b." but a mixed "a\\b/c" keeps the

@@ -14,7 +14,7 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 
 import sdp.servicecloud.axis2.sandbox.analyzer.SystemClassAdapterFileV1;
-import sdp.servicecloud.axis2.sandbox.analyzer.refactorMethod.CopyFiles;
+import sdp.servicecloud.axis2.sandbox.analyzer.refactorMethod.CopyFolder;
 import sdp.servicecloud.axis2.sandbox.analyzer.refactorMethod.Unzip;
 import sdp.servicecloud.axis2.sandbox.analyzer.refactorMethod.ZipUtils;
 import sdp.servicecloud.axis2.sandbox.description.ShareVar;
@@ -158,8 +158,8 @@ public class Sandbox {
 	
 	public void addCut(String aopfile,String cutfile,String matepath,
 			ArrayList classfilepath) throws IOException{
-		CopyFiles.copyFile(aopfile,matepath+"\\aop.xml");
-		CopyFiles.copyFile(cutfile, (String) classfilepath.get(0)+"\\fileIsolation.class");
+		new CopyFolder().copyFile(aopfile,matepath);
+		new CopyFolder().copyFile(cutfile, (String) classfilepath.get(0));
 	}
 	
 	public String format(String path){
@@ -272,7 +272,7 @@ public class Sandbox {
      
      public OMElement getElement(){
     	 System.out.println("-----------GET OMELEMENT-------------");
-    	 FileToElement fte = new FileToElement();
+    	 OMEToFile fte = new OMEToFile();
     	 // Uses the static deploypath from the last sandbox run; calling this before one builds
     	 // from just the prefix-less empty path.
     	 return fte.buildSOAPEnvelope(new File(deploypath));
@@ -280,7 +280,7 @@ public class Sandbox {
 	public static void main(String[] args) throws Exception {
 		long start=System.currentTimeMillis();
 		OMEToFile om= new OMEToFile();
-	    File file = new File("d:\\Authencication.aar");
+	    File file = new File(args.length > 0 ? args[0] : "d:\\Authencication.aar");
 	    OMElement re = om.buildSOAPEnvelope(file);
 		Sandbox sb = new Sandbox();
 		ArrayList arr = new ArrayList();
