@@ -1,5 +1,7 @@
 package sdp.servicecloud.axis2.sandbox.analyzer;
 
+import java.io.File;
+
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.MethodAdapter;
 import org.objectweb.asm.MethodVisitor;
@@ -49,8 +51,8 @@ public class AspectMethodAdapter  extends MethodAdapter{
     		ShareVar sharvar = new ShareVar();
     		sharvar.init();
     		// ShareVar.virStg is read statically after init(), so init must run before it is read;
-    		// the result ends in a backslash, e.g. virStg + "svc1" + "\".
-    		mv.visitLdcInsn(ShareVar.virStg+serviceid+"\\");
+    		// the result ends in the platform's separator, e.g. virStg + "svc1" + "/".
+    		mv.visitLdcInsn(ShareVar.virStg+serviceid+File.separator);
     		i++;
     	}else{
     		mv.visitLdcInsn(cst);

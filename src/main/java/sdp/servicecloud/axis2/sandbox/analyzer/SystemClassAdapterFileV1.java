@@ -32,6 +32,8 @@ public class SystemClassAdapterFileV1 extends ClassAdapter{
 	 * passed last.
 	 */
 	public static ArrayList errorlist = new ArrayList();
+	/** the api of the last match added to the error list */
+	private String recorded = "";
 	
 
 	public SystemClassAdapterFileV1(ClassVisitor cv,HashMap polic,String userid, String serviceid,ArrayList errlist) {
@@ -69,6 +71,7 @@ public class SystemClassAdapterFileV1 extends ClassAdapter{
 				
 				// Entry format is api,userid,serviceid,classid,method.
 				errorlist.add(error.getApi()+","+error.getUserid()+","+error.getServiceid()+","+error.getClassid()+","+error.getMethod());
+				recorded = error.getApi();
 				Iterator iter1 = errorlist.iterator();
 				while(iter1.hasNext()){
 					String s = (String)iter1.next();
@@ -79,6 +82,15 @@ public class SystemClassAdapterFileV1 extends ClassAdapter{
 			return systemm;
 		}
 		return mv;
+	}
+	/**
+	 * A match in the class's last method has no later visitMethod to add it, so it is added here.
+	 */
+	public void visitEnd(){
+		if(error.getApi() != "" && !error.getApi().equals(recorded)){
+			errorlist.add(error.getApi()+","+error.getUserid()+","+error.getServiceid()+","+error.getClassid()+","+error.getMethod());
+		}
+		this.cv.visitEnd();
 	}
 
 	public void compareSuperClass(String superName){

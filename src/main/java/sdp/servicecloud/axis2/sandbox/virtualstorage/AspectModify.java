@@ -2,6 +2,7 @@ package sdp.servicecloud.axis2.sandbox.virtualstorage;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -48,9 +49,9 @@ public class AspectModify {
 			{
 
 				// Replaces the whole template line that declares refactor. The generated value is
-				// the storage path, then the escaped serviceid, then an escaped trailing
-				// backslash.
-				bw.write("public String refactor =\"" + virtualStorageAddress + escapeLiteral(serviceid) + "\\\\\";");
+				// the storage path, then the escaped serviceid, then the escaped platform
+				// separator.
+				bw.write("public String refactor =\"" + virtualStorageAddress + escapeLiteral(serviceid) + escapeLiteral(File.separator) + "\";");
 				bw.newLine();
 			}
 			else

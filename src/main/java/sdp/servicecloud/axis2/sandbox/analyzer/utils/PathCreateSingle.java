@@ -3,6 +3,7 @@ package sdp.servicecloud.axis2.sandbox.analyzer.utils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 import sdp.servicecloud.axis2.sandbox.analyzer.refactorMethod.TravelFile;
 import sdp.servicecloud.axis2.sandbox.description.ShareVar;
@@ -47,16 +48,16 @@ public class PathCreateSingle {
 			File sip = new File(ipath);
 			String parent = sip.getParent();
 
-			// Assumes Windows separators and that the service name occurs in the parent path;
-			// otherwise index 1 throws. For temp\\svc.aar\\a\\b\\X.class this gives "a\\b".
-			String inpath = parent.split(getServicename(serviceid) + "\\\\")[1];
+			// Assumes the service name and a separator occur in the parent path; otherwise index 1
+			// throws. For temp/svc.aar/a/b/X.class this gives "a/b".
+			String inpath = parent.split(Pattern.quote(getServicename(serviceid) + File.separator))[1];
 			inPath.add(inpath);
 		}
 		return inPath;
 	}
 
 	public String getMetapath(String serviceid) {
-		String mataPath = getTempservicepath(serviceid) + "\\"+"META-INF";
+		String mataPath = getTempservicepath(serviceid) + File.separator+"META-INF";
 		return mataPath;
 	}
 	public ArrayList getClassName(String serviceid) {
