@@ -20,6 +20,17 @@ public class VStorageManagement {
 		if(!dir.isDirectory()){
 			return 0;
 		}		
+		long dirSize=getDirLength(dir);
+		// Bytes become megabytes, e.g. 1572864 bytes gives 1.5.
+		size=(dirSize+0.0)/(1024.0*1024.0);
+		DecimalFormat df=new DecimalFormat("0.00");
+		// Rounded to two decimals through text, e.g. 1.456 becomes 1.46.
+		double filesize=Double.valueOf(df.format(size));
+		return filesize;
+	}
+	
+	//the bytes below a folder, counted in bytes all the way down before getDirSize rounds them
+	private static long getDirLength(File dir) {
 		long dirSize=0;
 		File[] files=dir.listFiles();
 		for(File file:files){
@@ -28,15 +39,10 @@ public class VStorageManagement {
 			}else if(file.isDirectory()){
 				// A subfolder's own length counts as well as its contents.
 				dirSize+=file.length();
-				dirSize+=getDirSize(file);
+				dirSize+=getDirLength(file);
 			}
 		}
-		// Bytes become megabytes, e.g. 1572864 bytes gives 1.5.
-		size=(dirSize+0.0)/(1024.0*1024.0);
-		DecimalFormat df=new DecimalFormat("0.00");
-		// Rounded to two decimals through text, e.g. 1.456 becomes 1.46.
-		double filesize=Double.valueOf(df.format(size));
-		return filesize;
+		return dirSize;
 	}
 	
 	//check whether the size exceeds the standard size
