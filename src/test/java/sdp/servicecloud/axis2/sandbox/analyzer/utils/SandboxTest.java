@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
@@ -30,7 +31,7 @@ import sdp.servicecloud.axis2.sandbox.description.ShareVar;
 public class SandboxTest {
 
 	/** Zips a compiled fixture class of package demo with a services.xml into target/aar/name. */
-	static File makeAar(String name, Class<?> service) throws IOException {
+	public static File makeAar(String name, Class<?> service) throws IOException {
 		File aar = new File("target/aar/" + name);
 		aar.getParentFile().mkdirs();
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(aar));
@@ -43,13 +44,19 @@ public class SandboxTest {
 	}
 
 	/** Runs the deploy check on the element, with no packed archive of that name left before. */
-	static ArrayList check(OMElement element, String name) throws Exception {
+	public static ArrayList check(OMElement element, String name) throws Exception {
 		new ShareVar().init();
 		new File(ShareVar.tempZip + name).delete();
 		return new Sandbox().sandboxIner(element, "demo_deployer");
 	}
 
-	static String entry(File zip, String name) throws IOException {
+	/** The deploy check of a fixture class sent as an archive of that name. */
+	public static ArrayList checkAar(String name, Class<?> service) throws Exception {
+		return check(new OMEToFile().buildSOAPEnvelope(makeAar(name, service)), name);
+	}
+
+	/** The entry's bytes as ISO-8859-1 text, or null when the archive has no such entry. */
+	public static String entry(File zip, String name) throws IOException {
 		ZipFile zipFile = new ZipFile(zip);
 		ZipEntry entry = zipFile.getEntry(name);
 		if (entry == null) {
@@ -67,9 +74,21 @@ public class SandboxTest {
 		return bytes.toString("ISO-8859-1");
 	}
 
+	/** The lines of the sandbox log that contain part. */
+	public static ArrayList<String> logLines(String part) throws IOException {
+		new ShareVar().init();
+		ArrayList<String> lines = new ArrayList<String>();
+		for (String line : Files.readAllLines(new File(ShareVar.log).toPath(), StandardCharsets.UTF_8)) {
+			if (line.contains(part)) {
+				lines.add(line);
+			}
+		}
+		return lines;
+	}
+
 	@Test
 	public void cleanServiceIsPackedWithTheIsolationAspect() throws Exception {
-		ArrayList errors = check(new OMEToFile().buildSOAPEnvelope(makeAar("echo.aar", demo.EchoService.class)), "echo.aar");
+		ArrayList errors = checkAar("echo.aar", demo.EchoService.class);
 
 		assertTrue(errors.isEmpty());
 		File packed = new File(ShareVar.tempZip + "echo.aar");
@@ -80,7 +99,7 @@ public class SandboxTest {
 
 	@Test
 	public void forbiddenCallInTheLastMethodStopsTheDeploy() throws Exception {
-		ArrayList errors = check(new OMEToFile().buildSOAPEnvelope(makeAar("exec.aar", demo.ExecService.class)), "exec.aar");
+		ArrayList errors = checkAar("exec.aar", demo.ExecService.class);
 
 		assertEquals(1, errors.size());
 		assertEquals("java/lang/Runtime/exec,demo_deployer,exec.aar,demo/ExecService,run", errors.get(0));
@@ -89,7 +108,7 @@ public class SandboxTest {
 
 	@Test
 	public void forbiddenSuperclassStopsTheDeploy() throws Exception {
-		ArrayList errors = check(new OMEToFile().buildSOAPEnvelope(makeAar("thread.aar", demo.ThreadService.class)), "thread.aar");
+		ArrayList errors = checkAar("thread.aar", demo.ThreadService.class);
 
 		assertFalse(errors.isEmpty());
 		assertTrue(((String) errors.get(0)).startsWith("java/lang/Thread,demo_deployer,thread.aar,demo/ThreadService,"));
@@ -104,5 +123,28 @@ public class SandboxTest {
 
 		assertTrue(check(received, "received.aar").isEmpty());
 		assertArrayEquals(Files.readAllBytes(aar.toPath()), Files.readAllBytes(new File(ShareVar.getZip + "received.aar").toPath()));
+	}
+
+	@Test
+	public void errorReportHasOneMessagePerEntry() throws Exception {
+		ArrayList errors = checkAar("report.aar", demo.ThreadService.class);
+		ArrayList report = new Sandbox().getError(errors);
+
+		assertFalse(report.isEmpty());
+		assertEquals(errors.size(), report.size());
+		for (Object message : report) {
+			assertEquals("Isolated Method:java/lang/Thread\nDeployer:demo_deployer\nWebService Name:report.aar\nBelong File:demo/ThreadService;", message);
+		}
+	}
+
+	@Test
+	public void checkedArchiveIsForwardedAsDeployRemoteService() throws Exception {
+		checkAar("forward.aar", demo.EchoService.class);
+		OMElement element = new Sandbox().getElement();
+
+		assertEquals("deployRemoteService", element.getLocalName());
+		String stored = new OMEToFile().OMToFile(element);
+		assertEquals(ShareVar.getZip + "forward.aar", stored);
+		assertArrayEquals(Files.readAllBytes(new File(ShareVar.tempZip + "forward.aar").toPath()), Files.readAllBytes(new File(stored).toPath()));
 	}
 }
