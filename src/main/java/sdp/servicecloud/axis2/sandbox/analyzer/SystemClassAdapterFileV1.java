@@ -32,14 +32,15 @@ public class SystemClassAdapterFileV1 extends ClassAdapter{
 	 * passed last.
 	 */
 	public static ArrayList errorlist = new ArrayList();
-	/** the api of the last match added to the error list */
-	private String recorded = "";
+	/** the list passed to this instance, which its matches are added to */
+	private ArrayList errors;
 	
 
 	public SystemClassAdapterFileV1(ClassVisitor cv,HashMap polic,String userid, String serviceid,ArrayList errlist) {
 		super(cv);
 		this.policy = polic;
 		errorlist = errlist;
+		errors = errlist;
 		error.setServiceid(serviceid);
 		error.setUserid(userid);
 	
@@ -60,25 +61,24 @@ public class SystemClassAdapterFileV1 extends ClassAdapter{
 		// A null visitor means the writer drops this method, so nothing is wrapped or checked.
 		MethodVisitor mv = cv.visitMethod(access, name, desc, signature, exceptions);
 		if(mv != null){
-			error.setMethod(name);
-			// The same ErrorObject is shared with every method adapter, so a match in one method
-			// stays set for later methods.
+			// The same ErrorObject is shared with every method adapter.
 			SystemMethodAdapterFileV1 systemm = new SystemMethodAdapterFileV1(mv,this.policy,error);
 			
-			// Reads the API recorded before this method's body is visited, so it reflects
-			// superclass, interface or earlier-method matches, not this method.
-			if(error.getApi() != ""){//如果出现不合法的API调用
+			// Reads the API recorded before this method's body is visited, so it reflects a
+			// superclass, interface or earlier-method match, added under that one's method name
+			// and then cleared.
+			if(!error.getApi().equals("")){//如果出现不合法的API调用
 				
 				// Entry format is api,userid,serviceid,classid,method.
-				errorlist.add(error.getApi()+","+error.getUserid()+","+error.getServiceid()+","+error.getClassid()+","+error.getMethod());
-				recorded = error.getApi();
-				Iterator iter1 = errorlist.iterator();
+				errors.add(error.getApi()+","+error.getUserid()+","+error.getServiceid()+","+error.getClassid()+","+error.getMethod());
+				error.setApi("");
+				Iterator iter1 = errors.iterator();
 				while(iter1.hasNext()){
 					String s = (String)iter1.next();
 				}
-				return systemm;
 				
 			}
+			error.setMethod(name);
 			return systemm;
 		}
 		return mv;
@@ -87,8 +87,8 @@ public class SystemClassAdapterFileV1 extends ClassAdapter{
 	 * A match in the class's last method has no later visitMethod to add it, so it is added here.
 	 */
 	public void visitEnd(){
-		if(error.getApi() != "" && !error.getApi().equals(recorded)){
-			errorlist.add(error.getApi()+","+error.getUserid()+","+error.getServiceid()+","+error.getClassid()+","+error.getMethod());
+		if(!error.getApi().equals("")){
+			errors.add(error.getApi()+","+error.getUserid()+","+error.getServiceid()+","+error.getClassid()+","+error.getMethod());
 		}
 		this.cv.visitEnd();
 	}

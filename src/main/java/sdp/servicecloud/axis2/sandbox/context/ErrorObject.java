@@ -2,7 +2,7 @@ package sdp.servicecloud.axis2.sandbox.context;
 
 /**
  * One policy match: the forbidden api and where it was found. Every field starts as "", which
- * callers compare by reference to tell that no match was set.
+ * tells callers that no match was set.
  */
 public class ErrorObject {
 	private String api = "";

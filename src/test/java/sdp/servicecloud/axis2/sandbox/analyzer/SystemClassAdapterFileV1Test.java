@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
 
 import sdp.servicecloud.axis2.sandbox.analyzer.utils.SandboxTest;
+import sdp.servicecloud.axis2.sandbox.policylist.Policylist;
 
 public class SystemClassAdapterFileV1Test {
 
@@ -28,5 +33,16 @@ public class SystemClassAdapterFileV1Test {
 		}
 
 		assertEquals(before + 1, SandboxTest.logLines(logged).size());
+	}
+
+	@Test
+	public void aMatchIsAddedOnceUnderItsOwnMethodToItsOwnList() throws Exception {
+		ArrayList errors = new ArrayList();
+		SystemClassAdapterFileV1 adapter = new SystemClassAdapterFileV1(new ClassWriter(0), new Policylist().policyL2(), "demouser", "first", errors);
+		// a second check started meanwhile, as for another request
+		new SystemClassAdapterFileV1(new ClassWriter(0), new Policylist().policyL2(), "demouser", "second", new ArrayList());
+		new ClassReader(Files.readAllBytes(new File("target/test-classes/demo/RunFirstService.class").toPath())).accept(adapter, ClassReader.SKIP_DEBUG);
+
+		assertEquals(Arrays.asList("java/lang/Runtime/exec,demouser,first,demo/RunFirstService,run"), errors);
 	}
 }
