@@ -26,10 +26,10 @@ import sdp.servicecloud.axis2.sandbox.virtualstorage.UpdateXml;
 public class Sandbox {
 
     /**
-     * Static fields are shared by every instance, so concurrent sandbox calls overwrite each
-     * other's service name and paths.
+     * The service name and paths belong to one sandbox call; only deploypath is static, for
+     * getElement.
      */
-    private static String servicename = "";
+    private String servicename = "";
 
     private String date = "";
 
@@ -39,7 +39,7 @@ public class Sandbox {
     GetServiceDeployer sdp_2 = new GetServiceDeployer();
     String deployer = "";
     static ArrayList<String> array = new ArrayList<String>();
-	private static String servicetempaar="";
+	private String servicetempaar="";
 	private static String deploypath="";
 	
     public ArrayList sandbox(String servicepath, String servicedeployer) throws Exception {
@@ -59,7 +59,8 @@ public class Sandbox {
 		ArrayList<String> classfilepath = pcs.getInnerclasspath(servicepath);
 		ArrayList<String> filepath = pcs.getInnerpath(servicepath);
 		ArrayList<String> classparent = pcs.getClassParent(servicepath);
-	    deploypath=ShareVar.tempZip+servicename;
+	    String servicedeploypath=ShareVar.tempZip+servicename;
+	    deploypath=servicedeploypath;
 		deployer = servicedeployer;
 		ArrayList errorlist1 = new ArrayList();
 		System.out.println("*****BEGIN SYSTEM CALLS ISOLATION*****");
@@ -79,7 +80,7 @@ public class Sandbox {
 			System.out.println("*****ADD ASPECTS*****");
 			addCut(ShareVar.aopfiledir, ShareVar.cutfiledir, matepath, classparent);
 			System.out.println("*****ZIP WEB SERVICE*****");
-			deployModifyService(servicetempaar,deploypath,servicename);
+			deployModifyService(servicetempaar,servicedeploypath,servicename);
 		}
 		return errorlist1;
 	}
@@ -115,10 +116,14 @@ public class Sandbox {
 		while (iter.hasNext()) {
 			String sPath = (String) iter.next();
 			File f = new File(sPath);
-			// The stream is not closed if reading the class throws, since close is outside a
-			// finally block.
+			// ClassReader reads the whole stream, which is closed even when that throws.
 			InputStream in = new FileInputStream(f);
-			ClassReader cr = new ClassReader(in);
+			ClassReader cr;
+			try {
+				cr = new ClassReader(in);
+			} finally {
+				in.close();
+			}
 //			文件隔离
 			ClassWriter cw = new ClassWriter(ClassWriter.COMPUTE_MAXS);
 		    y=getYear();
@@ -136,7 +141,6 @@ public class Sandbox {
 	    // Only the span from the last class processed is kept in t.
 	    t = getTimeSpan(t1, t2);
 	        
-		in.close();	
 		}
 	}
 
