@@ -67,7 +67,9 @@ public class VStorageManagement {
 	
 	//search the user and find the relating filename by the user name
 	public void findFilelist(String userid,File dir,ArrayList filelist) throws IOException{
-		dir.isDirectory();
+		if(!dir.isDirectory()){
+			return;
+		}
 		File[] files=dir.listFiles();
 		for(File file:files){
 			if(file.isFile()){
@@ -86,6 +88,7 @@ public class VStorageManagement {
 						}							
 					}
 				}
+				reader.close();
 			}else if(file.isDirectory()){
 				findFilelist(userid, file, filelist);
 			}

@@ -59,7 +59,10 @@ public class VStorageManagementTest {
 		file(dir, "sub/c.txt", 1);
 		file(dir, "d.txt", 1);
 		try {
+			int open = new File("/proc/self/fd").list().length;
 			ArrayList<String> files = new VStorageManagement().getFileList("alice", dir);
+			// every reader of the mapping file is closed again
+			assertEquals(open, new File("/proc/self/fd").list().length);
 			Collections.sort(files);
 			assertEquals(Arrays.asList("a.txt", "c.txt"), files);
 		} finally {
