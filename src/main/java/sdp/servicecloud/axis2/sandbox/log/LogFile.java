@@ -21,10 +21,10 @@ public class LogFile {
 	
 	public LogFile(){
 		Properties  pro = new Properties ();  
-	     try {  
-	         // If the properties file is missing, the stack trace is printed and log4j is
-	         // configured from an empty Properties object.
-	         pro.load(new FileInputStream("./conf/log4j_sandbox.properties"));  
+	     // If the properties file is missing, the stack trace is printed and log4j is
+	     // configured from an empty Properties object.
+	     try (FileInputStream in = new FileInputStream("./conf/log4j_sandbox.properties")) {  
+	         pro.load(in);  
 	     } catch (FileNotFoundException e) {  
 	         e.printStackTrace();  
 	     } catch (IOException e) {  

@@ -150,7 +150,7 @@ public class AspectModify {
      * @param serviceid
      * modify and aj file and compile it to class
      */
-	public static void modifyAspect(String serviceid)
+	public static void modifyAspect(String serviceid) throws IOException
 	{
 		try {
 			new AspectModify().init();
@@ -158,6 +158,7 @@ public class AspectModify {
 			compile(fileIsolationAddress);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 	}

@@ -45,6 +45,7 @@ public class GetServiceDeployer {
 			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			log.logErrorOut("Can't read the deployer list "+ShareVar.servicedp);
 		} finally {
 			if (reader != null) {
 				try {

@@ -70,9 +70,8 @@ public class PathCreateSingle {
 			String ipath = (String) iter.next();
 			File sip = new File(ipath);
 			String classname = sip.getName();
-			// split takes a regex, so "." matches any character; "Foo.class" gives "Foo" but a
-			// name containing e.g. "xclass" earlier is cut there.
-			classname = classname.split(".class")[0];
+			// split takes a regex, so the dot is escaped: "Subclass.class" gives "Subclass".
+			classname = classname.split("\\.class")[0];
 			classNameA.add(classname);
 		}
 		return classNameA;
