@@ -13,8 +13,8 @@ import sdp.servicecloud.axis2.sandbox.description.ShareVar;
  * constant of the method to the service's storage path.
  */
 public class AspectMethodAdapter  extends MethodAdapter{
-	public boolean yes= false;
-	public int i = 0;
+	public boolean refactorAccessed = false;
+	public int replacedConstants = 0;
 	public String serviceid = "";
 	public AspectMethodAdapter(MethodVisitor mv ,String serviceid) {
 		super(mv);
@@ -37,7 +37,7 @@ public class AspectMethodAdapter  extends MethodAdapter{
         if (name.equals( "refactor" )) {
             // Records that a field named refactor was accessed; the field access is still
             // forwarded unchanged.
-            yes = true;
+            refactorAccessed = true;
         }
         mv.visitFieldInsn(opcode, owner, name, desc);
     }
@@ -47,13 +47,13 @@ public class AspectMethodAdapter  extends MethodAdapter{
     public void visitLdcInsn(Object cst)
     {
     	// only the first constant is replaced by the service's virtual storage path
-    	if(i==0){
+    	if(replacedConstants==0){
     		ShareVar sharvar = new ShareVar();
     		sharvar.init();
     		// ShareVar.virStg is read statically after init(), so init must run before it is read;
     		// the result ends in the platform's separator, e.g. virStg + "svc1" + "/".
     		mv.visitLdcInsn(ShareVar.virStg+serviceid+File.separator);
-    		i++;
+    		replacedConstants++;
     	}else{
     		mv.visitLdcInsn(cst);
     	}

@@ -20,7 +20,7 @@ public class FileRefactor {
 			ShareVar sv = new ShareVar();
 			sv.init();
 			PathCreateSingle pc = new PathCreateSingle();
-			String matepath = pc.getMetapath(ShareVar.servicedir);
+			String metapath = pc.getMetapath(ShareVar.servicedir);
 			pc.getInnerclasspath(ShareVar.servicedir);
 			ArrayList<String> filepath = pc.getInnerpath(ShareVar.servicedir);
 			ArrayList<String> classparent = pc.getClassParent(ShareVar.servicedir);
@@ -40,7 +40,7 @@ public class FileRefactor {
 			}
 			// Aspect files go into META-INF and beside the first class; this must precede
 			// repacking or they miss the archive.
-			addCut(ShareVar.aopfiledir,ShareVar.cutfiledir,matepath,classparent);
+			addCut(ShareVar.aopfiledir,ShareVar.cutfiledir,metapath,classparent);
 			deployModifyService(temppath, ShareVar.servicedir, servicename);
 		}
 		public void deleteService(String servicepath){
@@ -58,9 +58,9 @@ public class FileRefactor {
 			ux.update(filepath,servicename);
 		}
 		
-		public void addCut(String aopfile,String cutfile,String matepath,
+		public void addCut(String aopfile,String cutfile,String metapath,
 				ArrayList classfilepath) throws IOException{
-			new CopyFolder().copyFile(aopfile,matepath);
+			new CopyFolder().copyFile(aopfile,metapath);
 			new CopyFolder().copyFile(cutfile, (String) classfilepath.get(0));
 		}
 		/**

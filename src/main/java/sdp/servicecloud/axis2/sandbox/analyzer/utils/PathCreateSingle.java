@@ -57,8 +57,8 @@ public class PathCreateSingle {
 	}
 
 	public String getMetapath(String serviceid) {
-		String mataPath = getTempservicepath(serviceid) + File.separator+"META-INF";
-		return mataPath;
+		String metaPath = getTempservicepath(serviceid) + File.separator+"META-INF";
+		return metaPath;
 	}
 	public ArrayList getClassName(String serviceid) {
 		ArrayList<String> serviceInPath = new ArrayList<String>();

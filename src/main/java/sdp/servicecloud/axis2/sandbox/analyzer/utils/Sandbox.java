@@ -33,10 +33,10 @@ public class Sandbox {
 
     private String date = "";
 
-    private static String y = "";
+    private static String logDate = "";
 
-    private static ArrayList<String> t = null;
-    GetServiceDeployer sdp_2 = new GetServiceDeployer();
+    private static ArrayList<String> logTimes = null;
+    GetServiceDeployer deployerLookup = new GetServiceDeployer();
     String deployer = "";
     static ArrayList<String> array = new ArrayList<String>();
 	private String servicetempaar="";
@@ -55,7 +55,7 @@ public class Sandbox {
 		// service class.
 		String classname = (String) (pcs.getClassName(servicepath)).get(
 				0);
-		String matepath = pcs.getMetapath(servicepath);
+		String metapath = pcs.getMetapath(servicepath);
 		ArrayList<String> classfilepath = pcs.getInnerclasspath(servicepath);
 		ArrayList<String> filepath = pcs.getInnerpath(servicepath);
 		ArrayList<String> classparent = pcs.getClassParent(servicepath);
@@ -78,7 +78,7 @@ public class Sandbox {
 			System.out.println("*****MODIFY ASPECTJ ISOLATION*****");
 			modifyAop(servicename);
 			System.out.println("*****ADD ASPECTS*****");
-			addCut(ShareVar.aopfiledir, ShareVar.cutfiledir, matepath, classparent);
+			addCut(ShareVar.aopfiledir, ShareVar.cutfiledir, metapath, classparent);
 			System.out.println("*****ZIP WEB SERVICE*****");
 			deployModifyService(servicetempaar,servicedeploypath,servicename);
 		}
@@ -126,7 +126,7 @@ public class Sandbox {
 			}
 //			文件隔离
 			ClassWriter cw = new ClassWriter(ClassWriter.COMPUTE_MAXS);
-		    y=getYear();
+		    logDate=getYear();
 		    String t1=getTime();
 		    classAdapter= new SystemClassAdapterFileV1(cw,policyhash, deployer, servicename,errorlist1);   
 	        
@@ -138,8 +138,8 @@ public class Sandbox {
 	       
   
 	    String t2=getTime();
-	    // Only the span from the last class processed is kept in t.
-	    t = getTimeSpan(t1, t2);
+	    // Only the span from the last class processed is kept in logTimes.
+	    logTimes = getTimeSpan(t1, t2);
 	        
 		}
 	}
@@ -160,9 +160,9 @@ public class Sandbox {
 		ux.update(filepath,servicename);
 	}
 	
-	public void addCut(String aopfile,String cutfile,String matepath,
+	public void addCut(String aopfile,String cutfile,String metapath,
 			ArrayList classfilepath) throws IOException{
-		new CopyFolder().copyFile(aopfile,matepath);
+		new CopyFolder().copyFile(aopfile,metapath);
 		new CopyFolder().copyFile(cutfile, (String) classfilepath.get(0));
 	}
 	

@@ -15,7 +15,7 @@ public class TextToFile {
 	 * Writes the bytes of a fileData text to path, making its folder. The text holds either a
 	 * DataHandler or, in a message parsed from XML, base64 characters.
 	 */
-	public void OMTestToFile(OMText text, String path) {
+	public void OMTextToFile(OMText text, String path) {
 		File file = new File(path);
 		file.getParentFile().mkdirs();
 		try {
