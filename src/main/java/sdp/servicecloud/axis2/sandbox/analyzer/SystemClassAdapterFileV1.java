@@ -72,10 +72,6 @@ public class SystemClassAdapterFileV1 extends ClassAdapter{
 				// Entry format is api,userid,serviceid,classid,method.
 				errors.add(error.getApi()+","+error.getUserid()+","+error.getServiceid()+","+error.getClassid()+","+error.getMethod());
 				error.setApi("");
-				Iterator iter1 = errors.iterator();
-				while(iter1.hasNext()){
-					String s = (String)iter1.next();
-				}
 				
 			}
 			error.setMethod(name);
@@ -143,9 +139,8 @@ public class SystemClassAdapterFileV1 extends ClassAdapter{
 	}
 	public static void main(String args[]) throws Exception{
 		File f=new File("D:/Services_SystemCall.class");
-		HashMap policyhash = new HashMap();
 		Policylist policylist = new Policylist();
-		policyhash = policylist.policyL2();
+		HashMap policyhash = policylist.policyL2();
 
 		InputStream in=new FileInputStream(f);         //构造一个读取类文件的输入流
 		ClassReader cr=new ClassReader(in);           //构造一个ClassReader对象
@@ -160,8 +155,6 @@ public class SystemClassAdapterFileV1 extends ClassAdapter{
 		cr.accept(classAdapter, ClassReader.SKIP_DEBUG);    //调用cr的accept()方法，促使cr进行字节码分析
 		byte[] data=cw.toByteArray();                          //获取增强后的字节数组
 
-		File newfile = new File("F:/SystemCallnew.class");
-		
 		// Writes to f, the file that was just read, overwriting it.
 		FileOutputStream fout=new FileOutputStream(f);   //构造一个写字节到原类文件的流
 		fout.write(data);                                   //将数据写回原类文件

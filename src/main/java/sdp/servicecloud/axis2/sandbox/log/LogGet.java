@@ -36,10 +36,8 @@ private static Logger logger = Logger.getLogger(LogGet.class);
         try {             
             reader = new BufferedReader(new FileReader(f));            
             String tempString = null;  
-            int line = 1;              
             while ((tempString = reader.readLine()) != null) {
             	Match(tempString,userid,serviceid,date,time,array);
-                line++;  
             }  
             reader.close();  
         } catch (IOException e) {  
@@ -66,13 +64,10 @@ private static Logger logger = Logger.getLogger(LogGet.class);
     	// This compares references, not content, so an empty line read from the file still passes
     	// this check.
     	if(line!=""){
-    		String per[] = new String[10];
-    		per = line.split(" ");
+    		String per[] = line.split(" ");
     	
-    		int i = 0;
-    		String t[] = new String[2];
     		if(per[0].equals("[ERROR]")){
-    			t=per[3].split(",");
+    			String t[] = per[3].split(",");
         		Iterator iter = time.iterator();
         		while(iter.hasNext()){
         			String ti = (String)iter.next();
@@ -86,7 +81,6 @@ private static Logger logger = Logger.getLogger(LogGet.class);
         						// overlapping entries produce duplicates.
         						array.add(per[1]);
         					}
-        					i++;
         				}else 
         					continue;
         			}else

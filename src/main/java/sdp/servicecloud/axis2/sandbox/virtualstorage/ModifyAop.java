@@ -31,10 +31,9 @@ public class ModifyAop {
 		// Debug information is dropped from the rewritten class.
 		cr.accept(classAdapter, ClassReader.SKIP_DEBUG);
 		byte[] data = cw.toByteArray();
-		File fnew = new File(ShareVar.cutfiledir);
 		// Opening this stream truncates the original file. If the write fails, the class file is
 		// lost.
-		FileOutputStream fout = new FileOutputStream(fnew);
+		FileOutputStream fout = new FileOutputStream(f);
 		fout.write(data);
 		
 		fout.close();

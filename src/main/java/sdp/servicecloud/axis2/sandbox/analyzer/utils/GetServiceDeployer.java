@@ -26,16 +26,12 @@ public class GetServiceDeployer {
 		try {
 			reader = new BufferedReader(new FileReader(f));
 			String tempString = null;
-			int line = 1;
 			while ((tempString = reader.readLine()) != null) {
 			deployer=Match(tempString,servicename);
 			// Compares references to the "" literal; this works only while Match returns that same
 			// literal on no match.
 			if(deployer!=""){
 				break;
-			}else{
-			line++;
-			continue;
 			}
 			}
 			if(deployer.equals("")){
@@ -63,8 +59,7 @@ public class GetServiceDeployer {
 	 * ArrayIndexOutOfBoundsException on per[1]; extra "=" parts are dropped.
 	 */
 	private String Match(String line,String servicename){
-		String[] per = new String[2];
-		per = line.split("=");
+		String[] per = line.split("=");
 		String deployer = "";
 		if(per[0].equals(servicename)){
 			deployer = per[1];

@@ -23,7 +23,6 @@ public class PathCreateSingle {
 	public String getTempservicepath(String serviceid) {
 		ShareVar sv = new ShareVar();
 		sv.init();
-		File serviceFile = new File(serviceid);
 		// Plain concatenation: ShareVar.temp must end with a separator.
 		String tempservicePath = ShareVar.temp + getServicename(serviceid);
 

@@ -108,9 +108,8 @@ public class Sandbox {
 		Unzip.unzipFile(unzipdirectory, servicefile);
 	}
 	public void Isolation(ArrayList innerclasspath,ArrayList errorlist1) throws Exception {
-		HashMap policyhash = new HashMap();
 		Policylist policylist = new Policylist();
-		policyhash = policylist.policyL2();
+		HashMap policyhash = policylist.policyL2();
 		Iterator iter = innerclasspath.iterator();
 		SystemClassAdapterFileV1 classAdapter = null;
 		while (iter.hasNext()) {
@@ -148,11 +147,10 @@ public class Sandbox {
 	public void deployModifyService(String temppath,String deploypath,String classname) throws Exception {
 			// The instance is built for its constructor's effect on the class name; compress is
 			// static.
-			ZipUtils zu = new ZipUtils(classname);
+			new ZipUtils(classname);
 		   ZipUtils.compress(temppath,deploypath);
     }
 	public void modifyAop(String servicename) throws Exception{
-		AspectModify am = new AspectModify();
 		AspectModify.modifyAspect(servicename);
 	}
 	public void modifyXml(String filepath,String servicename) throws Exception{
@@ -267,9 +265,7 @@ public class Sandbox {
     	 OMEToFile om = new OMEToFile();
     	 String servicepath = om.OMToFile(ele);
         Sandbox sb = new Sandbox();
-        ArrayList array= new ArrayList();
-    	
-    	array = sb.sandbox(servicepath,servicedeployer);
+    	ArrayList array = sb.sandbox(servicepath,servicedeployer);
 		System.out.println("-----------END SANDBOX DEPLOY PROCESS-------------");
 		return array;
      }
@@ -287,8 +283,7 @@ public class Sandbox {
 	    File file = new File(args.length > 0 ? args[0] : "d:\\Authencication.aar");
 	    OMElement re = om.buildSOAPEnvelope(file);
 		Sandbox sb = new Sandbox();
-		ArrayList arr = new ArrayList();
-		arr=sb.sandboxIner(re,"demo_deployer");
+		ArrayList arr = sb.sandboxIner(re,"demo_deployer");
 		sb.getError(arr);
 		long end=System.currentTimeMillis();
 		
