@@ -25,7 +25,7 @@ import sdp.servicecloud.axis2.sandbox.policylist.Policylist;
 public class SystemClassAdapterFileV1 extends ClassAdapter{
 	private HashMap policy = new HashMap();
 	private LogFile log = new LogFile();
-	private String servicename = null;
+	private String classname = null;
 	private ErrorObject error = new ErrorObject();
 	/**
 	 * Static and replaced by each constructor call, so all instances share whichever list was
@@ -54,7 +54,7 @@ public class SystemClassAdapterFileV1 extends ClassAdapter{
 		compareSuperClass(superName);//比较超类
 		compareSuperInterface(interfaces);//比较超接口
 		
-		this.servicename = name;
+		this.classname = name;
 		this.cv.visit(version, access, name, signature, superName, interfaces);
 	}
 	public MethodVisitor visitMethod(int access, String name, String desc,String signature, String[] exceptions)	{

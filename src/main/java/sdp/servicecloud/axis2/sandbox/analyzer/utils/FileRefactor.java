@@ -47,10 +47,10 @@ public class FileRefactor {
 			File service = new File(servicepath);
 			service.delete();
 		}
-		public void deployModifyService(String temppath,String deploypath,String classname) {
+		public void deployModifyService(String temppath,String deploypath,String servicename) {
 			// Repacking runs on a separate timer thread, so fileR returns before the service is
 			// redeployed.
-			EggTimer eggTimer =new EggTimer(2,temppath,deploypath,classname);
+			EggTimer eggTimer =new EggTimer(2,temppath,deploypath,servicename);
 			eggTimer.start();
 		}
 		public void modifyAop(String filepath,String servicename) throws Exception{

@@ -144,10 +144,10 @@ public class Sandbox {
 	}
 
 	
-	public void deployModifyService(String temppath,String deploypath,String classname) throws Exception {
-			// The instance is built for its constructor's effect on the class name; compress is
+	public void deployModifyService(String temppath,String deploypath,String servicename) throws Exception {
+			// The instance is built for its constructor's effect on the service name; compress is
 			// static.
-			new ZipUtils(classname);
+			new ZipUtils(servicename);
 		   ZipUtils.compress(temppath,deploypath);
     }
 	public void modifyAop(String servicename) throws Exception{
